@@ -1,0 +1,244 @@
+package com.pelvavex.allstory.saver.videostatus.Adapter
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.ThumbnailUtils
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.core.app.ActivityOptionsCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.squareup.picasso.Callback
+import com.squareup.picasso.NetworkPolicy
+import com.squareup.picasso.Picasso
+import com.pelvavex.allstory.saver.videostatus.Activity.MainActivity
+import com.pelvavex.allstory.saver.videostatus.Activity.PicDetail
+import com.pelvavex.allstory.saver.videostatus.Activity.VideoDetailActivity
+import com.pelvavex.allstory.saver.videostatus.R
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import java.io.File
+import java.io.FileOutputStream
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+
+import org.joda.time.Period
+import org.joda.time.format.PeriodFormatter
+import org.joda.time.format.PeriodFormatterBuilder
+
+class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : RecyclerView.Adapter<MainStatusAdapter.MyHolder>() {
+    var index = 0
+    var list: ArrayList<File>
+    var view: View? = null
+
+    init {
+        list = muList
+    }
+
+    var mInterstitialAd: InterstitialAd? = InterstitialAd(mContext)
+    var pathList = ArrayList<String>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
+        val view: View? = LayoutInflater.from(parent.context).inflate(R.layout.main_status_item, parent, false)
+        return MyHolder(view!!)
+    }
+
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        // Appends on every bind; the details screens look up entries in this list by the tapped
+        // position.
+        pathList.add(list[position].absolutePath)
+            if (list[position].absolutePath.endsWith(".mp4")) {
+                holder.bindVideo(position)
+            } else {
+                holder.bindPhoto(position)
+            }
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        var imgV: CircleImageView
+        var timeTv: TextView
+
+        override fun onClick(view: View) {
+            // Every third item shows the interstitial first; the details screen opens once it is closed
+            if (adapterPosition % 3 == 0) {
+                // Stored so onAdClosed knows which item to open after the ad is dismissed.
+                index = adapterPosition
+                if (mInterstitialAd!!.isLoaded) {
+                    mInterstitialAd?.show()
+                } else {
+                    requestNewInterstitial()
+                    if (list[adapterPosition].absolutePath.endsWith(".mp4")) {
+                        openDetailsActivity("Videos", adapterPosition, imgV)
+                    } else {
+                        openDetailsActivity("Images", adapterPosition, imgV)
+                    }
+                }
+            } else {
+                requestNewInterstitial()
+                if (list[adapterPosition].absolutePath.endsWith(".mp4")) {
+                    openDetailsActivity("Videos", adapterPosition, imgV)
+                } else {
+                    openDetailsActivity("Images", adapterPosition, imgV)
+                }
+            }
+        }
+
+        fun bindPhoto(position: Int) {
+            val myUri = Uri.parse(list[position].absolutePath)
+            val imgFile = File(list[position].absolutePath)
+            // fit() defers loading until the view has been measured; OFFLINE keeps Picasso from
+            // using the network.
+            Picasso.get().load(imgFile).centerCrop().networkPolicy(NetworkPolicy.OFFLINE).fit().into(imgV, object : Callback {
+                override fun onSuccess() {}
+                override fun onError(e: Exception) {
+                    Log.d("Status", "onError: " + e.cause)
+                }
+            })
+            val mills = System.currentTimeMillis() - list[position].lastModified()
+            // Under a minute the age is shown as a plural seconds string instead of the period
+            // format.
+            if (TimeUnit.MILLISECONDS.toSeconds(mills) < 60) {
+                timeTv.text = mContext.resources.getQuantityString(R.plurals.seconds_ago, TimeUnit.MILLISECONDS.toSeconds(mills).toInt(), TimeUnit.MILLISECONDS.toSeconds(mills).toInt())
+            } else {
+                // Zero fields are skipped and seconds are never printed, e.g. 90061000 ms (25 h 1
+                // min 1 s) prints as "1d 1h 1m".
+                val formatter: PeriodFormatter = PeriodFormatterBuilder()
+                        .printZeroNever()
+                        .appendYears().appendSuffix("y").appendSeparator(" ")
+                        .printZeroNever()
+                        .appendMonths().appendSuffix("m").appendSeparator(" ")
+                        .printZeroNever()
+                        .appendDays().appendSuffix("d").appendSeparator(" ")
+                        .printZeroNever()
+                        .appendHours().appendSuffix("h").appendSeparator(" ")
+                        .printZeroNever()
+                        .appendMinutes().appendSuffix("m")
+                        .toFormatter()
+                timeTv.text = formatter.print(Period(mills).normalizedStandard())
+            }
+        }
+
+        fun bindVideo(position: Int) {
+            val uri = Uri.parse(list[position].absolutePath)
+            val imgFile = File(list[position].absolutePath)
+            // The cache file is keyed only by the video's file name, so an existing thumbnail is
+            // reused without checking the video again.
+            val thumPath = Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum/" + imgFile.name + ".jpg"
+            val thum = File(thumPath)
+            // Generate and cache a thumbnail for the video if none exists yet
+            if (!thum.exists()) {
+                val bMap = ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Video.Thumbnails.MINI_KIND)
+                val dirPath = Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum"
+                val f1 = File(dirPath)
+                f1.mkdirs()
+                val myPath = File(f1, imgFile.name + ".jpg")
+                if (!myPath.exists()) {
+                    try {
+                        val fos = FileOutputStream(myPath)
+                        bMap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                        fos.flush()
+                        fos.close()
+                        Log.i("test", "" + myPath)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            val mills = System.currentTimeMillis() - list[position].lastModified()
+            // Integer division truncates, e.g. 5400000 ms is 90 minutes and shows as 1 hour.
+            if (mills / 1000 < 60) {
+                timeTv.text = mContext.resources.getQuantityString(R.plurals.seconds_ago, (mills / 1000).toInt(), (mills / 1000).toInt())
+            } else if (mills / 1000 / 60 < 60) {
+                timeTv.text = mContext.resources.getQuantityString(R.plurals.minutes_ago, (mills / 1000 / 60).toInt(), (mills / 1000 / 60).toInt())
+            } else if (mills / 1000 / 60 / 60 < 24) {
+                timeTv.text = mContext.resources.getQuantityString(R.plurals.hours_ago, (mills / 1000 / 60 / 60).toInt(), (mills / 1000 / 60 / 60).toInt())
+            } else {
+                timeTv.text = mContext.resources.getQuantityString(R.plurals.days_ago, (mills / 1000 / 60 / 60 / 24).toInt(), (mills / 1000 / 60 / 60 / 24).toInt())
+            }
+            // Loaded after the cache step above so a newly written thumbnail is picked up on the
+            // same bind.
+            Picasso.get().load(thum).networkPolicy(NetworkPolicy.OFFLINE).into(imgV)
+        }
+
+        init {
+            imgV = itemView.findViewById(R.id.itemIv)
+            timeTv = itemView.findViewById(R.id.itemTv)
+            // Each new holder overwrites view, and onAdClosed uses it as the shared element for
+            // the transition.
+            view = imgV
+            // Only the image is clickable, not the whole row.
+            imgV.setOnClickListener(this)
+        }
+    }
+
+
+    fun openDetailsActivity(action: String, position: Int, viewStart: View) {
+        when (action) {
+            "Images" -> {
+                val detailsIntent: Intent? = Intent(mContext, PicDetail::class.java)
+                // The position is sent as a String.
+                detailsIntent!!.putExtra("pos", "" + position)
+                detailsIntent.putStringArrayListExtra("list", pathList)
+                detailsIntent.putExtra("type", "Images")
+                detailsIntent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                // The cast requires mContext to be a MainActivity; any other Context throws
+                // ClassCastException.
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(Objects.requireNonNull(mContext as MainActivity), viewStart, "imageViewTrans1")
+                mContext.startActivity(detailsIntent, options.toBundle())
+            }
+            "Videos" -> {
+                val myUri = Uri.parse(pathList[position])
+                val intent = Intent(mContext, VideoDetailActivity::class.java)
+                intent.putExtra("dataKey", myUri.toString())
+                intent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                ActivityOptionsCompat.makeSceneTransitionAnimation(mContext as MainActivity,
+                        viewStart, "videoTrans1")
+                mContext.startActivity(intent)
+            }
+        }
+    }
+
+    private fun requestNewInterstitial() {
+        val adRequest: AdRequest? = AdRequest.Builder().build()
+        // Called on every click that does not show an ad, so a new ad request is made each time.
+        mInterstitialAd!!.loadAd(adRequest!!)
+    }
+
+    /**
+     * Runs after the property initializers above it, so mInterstitialAd already exists when the
+     * unit id and listener are set here.
+     */
+    init {
+        mInterstitialAd!!.adUnitId = mContext.resources.getString(R.string.admob_interstitial)
+        requestNewInterstitial()
+        mInterstitialAd!!.adListener = object : AdListener() {
+            // Opens the item whose position onClick stored in index before showing the ad, and
+            // requests the next ad right away.
+            override fun onAdClosed() {
+                super.onAdClosed()
+                requestNewInterstitial();
+                if (list[index].absolutePath.endsWith(".mp4")) {
+                    openDetailsActivity("Videos", index, view!!)
+                } else {
+                    openDetailsActivity("Images", index, view!!)
+                }
+            }
+        }
+    }
+}

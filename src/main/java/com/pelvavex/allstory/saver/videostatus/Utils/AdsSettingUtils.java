@@ -1,0 +1,15 @@
+package com.pelvavex.allstory.saver.videostatus.Utils;
+
+public class AdsSettingUtils {
+
+    /**
+     * Always returns true; no stored setting is consulted.
+     */
+    public static boolean showAd() {
+
+        boolean showAd = true;
+
+        return showAd;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelvavex.allstory.saver.videostatus.Utils;
+
+/**
+ * Declares no members.
+ */
+public class LoadUtils {
+}
