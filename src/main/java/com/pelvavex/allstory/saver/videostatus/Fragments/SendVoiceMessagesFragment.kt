@@ -102,7 +102,7 @@ class SendVoiceMessagesFragment : Fragment(), OnInvalidPathListener, JcPlayerMan
         }
         // The adapter gets the same list the playlist was built from, so an adapter position is
         // also a playlist index for playVoice.
-        val audioAdapter = AudioAdapter(list, mContext!!, this)
+        val audioAdapter = AudioAdapter(list as ArrayList<String>, mContext!!, this)
         recyclerView?.adapter = audioAdapter
         player?.initPlaylist(jcAudios, this)
         recyclerView?.visibility = View.VISIBLE

@@ -96,7 +96,7 @@ class Gallery_AudiosFragment : Fragment(), ResultListener, OnInvalidPathListener
             jcAudios.add(JcAudio.createFromFilePath(name[name.size - 1], list[i]!!))
         }
         // Throws if the fragment is already detached when the result arrives.
-        val audioAdapter = AudioAdapter(list, activity!!, this)
+        val audioAdapter = AudioAdapter(list as ArrayList<String>, activity!!, this)
         requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.audioRv).adapter = audioAdapter
         requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.audioRv).visibility = View.VISIBLE
         // The playlist is built from the same list as the adapter, in the same order, so grid

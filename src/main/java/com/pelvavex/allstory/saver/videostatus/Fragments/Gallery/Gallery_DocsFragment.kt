@@ -92,7 +92,7 @@ class Gallery_DocsFragment : Fragment(), ResultListener {
         requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.docsRv).layoutManager = layoutManager
         // The fragment is handed to the adapter as its third argument, alongside the list and the
         // activity.
-        val adapter = DocumentAdapter(list,requireActivity(),this)
+        val adapter = DocumentAdapter(list as ArrayList<String>,requireActivity(),this)
         requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.docsRv).adapter = adapter
         requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.docsRv).visibility = View.VISIBLE
     }

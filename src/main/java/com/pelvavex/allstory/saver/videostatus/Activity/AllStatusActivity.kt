@@ -1,0 +1,19 @@
+package com.pelvavex.allstory.saver.videostatus.Activity
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.pelvavex.allstory.saver.videostatus.Adapter.AllStatusAdapter
+import com.pelvavex.allstory.saver.videostatus.R
+
+/**
+ * Every status, in a PICTURES and a VIDEOS tab.
+ */
+class AllStatusActivity : FragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tabs)
+        findViewById<ViewPager>(R.id.viewPager).adapter = AllStatusAdapter(supportFragmentManager)
+    }
+}
