@@ -2,6 +2,7 @@ package com.pelvavex.allstory.saver.videostatus
 
 import android.Manifest
 import android.app.AlertDialog
+import android.graphics.Bitmap
 import android.os.Environment
 import android.preference.PreferenceManager
 import android.view.View
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 private const val MINUTE = 60_000L
@@ -204,11 +206,14 @@ class HomeTest : AppTest() {
     fun sentVideosShowCachedThumbnailsAndPlay() {
         val clip = file(Constants.sentVideosFolderPath, "clip.mp4")
         file(Constants.sentVideosFolderPath, "still.jpg")
+        // A two-second, 8x8 video whose middle frame is a picture.
+        mapOf(9 to "2000", 18 to "8", 19 to "8").forEach { ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, it.key, it.value) }
+        ShadowMediaMetadataRetriever.addFrame(clip.absolutePath, 1_000_000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         val main = startMain()
         tap(main, R.id.sentVideoIv)
         val grid = main.findViewById<RecyclerView>(R.id.sentVideosRecyclerView)
         assertEquals(1, grid.adapter!!.itemCount)
-        assertTrue(File(Environment.getExternalStorageDirectory(), "WhatsAppStatus/Videos/.Thum/clip.mp4.jpg").exists())
+        assertTrue(File(Environment.getExternalStorageDirectory(), "WhatsAppStatus/Videos/.Thum/clip.mp4.jpg").length() > 0)
 
         tapItem(grid, 0, R.id.videoView)
         val player = started(main)

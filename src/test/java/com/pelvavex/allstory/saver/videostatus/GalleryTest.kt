@@ -1,0 +1,97 @@
+package com.pelvavex.allstory.saver.videostatus
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvavex.allstory.saver.videostatus.Activity.GalleryActivity
+import com.pelvavex.allstory.saver.videostatus.Activity.ShowPictureItems
+import com.pelvavex.allstory.saver.videostatus.Activity.showVideoItems
+import com.pelvavex.allstory.saver.videostatus.Fragments.Gallery.Gallery_DocsFragment
+import com.pelvavex.allstory.saver.videostatus.Utils.Constants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class GalleryTest : AppTest() {
+
+    private fun openTile(tile: Int): GalleryActivity {
+        val gallery = start(GalleryActivity::class.java)
+        tap(gallery, tile)
+        return gallery
+    }
+
+    @Test
+    fun galleryImagesFillTheGridAndOpenTheTappedOne() {
+        val picture = file(Constants.whatsappImagesPath, "IMG-1.jpg")
+        file("${Constants.whatsappImagesPath}/Sent", "IMG-2.jpg")
+        file(Constants.whatsappImagesPath, ".nomedia")
+        val gallery = openTile(R.id.whatsappImagesIv)
+        val grid = gallery.findViewById<RecyclerView>(R.id.imagesRv)
+        assertEquals(1, grid.adapter!!.itemCount)
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBar).visibility)
+
+        tapItem(grid, 0, R.id.AllStatus)
+        val viewer = started(gallery)
+        assertEquals(ShowPictureItems::class.java.name, viewer.component!!.className)
+        assertEquals(picture.absolutePath, viewer.getStringArrayListExtra("list")!![viewer.getStringExtra("pos")!!.toInt()])
+    }
+
+    @Test
+    fun noGalleryImagesShowTheEmptyText() {
+        val gallery = openTile(R.id.whatsappImagesIv)
+        assertEquals(View.VISIBLE, gallery.findViewById<View>(R.id.noImageDataTv).visibility)
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
+    fun galleryVideosPlayTheTappedOne() {
+        val video = file(Constants.whatsappVideosPath, "VID-1.mp4")
+        file(Constants.whatsappVideosPath, "notes.txt")
+        val gallery = openTile(R.id.whatsappVideosIv)
+        val grid = gallery.findViewById<RecyclerView>(R.id.videosRv)
+        assertEquals(1, grid.adapter!!.itemCount)
+
+        tapItem(grid, 0, R.id.videoView)
+        val player = started(gallery)
+        assertEquals(showVideoItems::class.java.name, player.component!!.className)
+        assertEquals(video.absolutePath, player.getStringExtra("dataKey"))
+    }
+
+    @Test
+    fun galleryDocumentsAreListedByNameAndOpenInAViewer() {
+        val report = file(Constants.whatsappDocsPath, "report.pdf")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val gallery = openTile(R.id.whatsappDocsIv)
+        val list = gallery.findViewById<RecyclerView>(R.id.docsRv)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("report.pdf", row.findViewById<TextView>(R.id.itemTv).text.toString())
+
+        tapItem(list, 0, R.id.mainLayout)
+        val viewer = started(gallery)
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals(Uri.fromFile(report), viewer.data)
+        assertEquals("application/pdf", viewer.type)
+    }
+
+    @Test
+    fun openDocumentFindsTheTypeOrSaysWhyNot() {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val gallery = openTile(R.id.whatsappDocsIv)
+        val docs = gallery.supportFragmentManager.findFragmentById(R.id.container) as Gallery_DocsFragment
+
+        docs.openDocument("/docs/REPORT.PDF?page=2")
+        assertEquals("application/pdf", started(gallery).type)
+
+        docs.openDocument("/docs/README")
+        assertNull(shadowOf(gallery).nextStartedActivity)
+
+        shadowOf(app).checkActivities(true)
+        docs.openDocument("/docs/report.pdf")
+        assertEquals("No App found to open this file", ShadowToast.getTextOfLatestToast())
+    }
+}
