@@ -9,6 +9,7 @@ import com.pelvavex.allstory.saver.videostatus.Activity.MainActivity
 import com.pelvavex.allstory.saver.videostatus.Utils.Constants
 import com.pelvavex.allstory.saver.videostatus.Utils.PrefsUtil
 import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,4 +73,14 @@ abstract class AppTest {
     }
 
     fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    /** The next screen that the activity started, checked to be the viewer expected. */
+    fun assertStarted(activity: Activity, viewer: Class<*>): Intent {
+        val intent = started(activity)
+        assertEquals(viewer.name, intent.component!!.className)
+        return intent
+    }
+
+    /** The picture a viewer is sent: the entry at "pos" (a String) of "list". */
+    fun Intent.picture() = getStringArrayListExtra("list")!![getStringExtra("pos")!!.toInt()]
 }

@@ -36,9 +36,8 @@ class GalleryTest : AppTest() {
         assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBar).visibility)
 
         tapItem(grid, 0, R.id.AllStatus)
-        val viewer = started(gallery)
-        assertEquals(ShowPictureItems::class.java.name, viewer.component!!.className)
-        assertEquals(picture.absolutePath, viewer.getStringArrayListExtra("list")!![viewer.getStringExtra("pos")!!.toInt()])
+        val viewer = assertStarted(gallery, ShowPictureItems::class.java)
+        assertEquals(picture.absolutePath, viewer.picture())
     }
 
     @Test
@@ -57,8 +56,7 @@ class GalleryTest : AppTest() {
         assertEquals(1, grid.adapter!!.itemCount)
 
         tapItem(grid, 0, R.id.videoView)
-        val player = started(gallery)
-        assertEquals(showVideoItems::class.java.name, player.component!!.className)
+        val player = assertStarted(gallery, showVideoItems::class.java)
         assertEquals(video.absolutePath, player.getStringExtra("dataKey"))
     }
 

@@ -114,19 +114,14 @@ class HomeTest : AppTest() {
         val strip = main.findViewById<RecyclerView>(R.id.mainStatusRv)
 
         tapItem(strip, 0, R.id.itemIv)
-        val details = started(main)
-        assertEquals(PicDetail::class.java.name, details.component!!.className)
+        val details = assertStarted(main, PicDetail::class.java)
         assertEquals("Images", details.getStringExtra("type"))
-        val position = details.getStringExtra("pos")!!.toInt()
-        assertEquals(picture.absolutePath, details.getStringArrayListExtra("list")!![position])
+        assertEquals(picture.absolutePath, details.picture())
 
         tapItem(strip, 1, R.id.itemIv)
-        val player = started(main)
-        assertEquals(VideoDetailActivity::class.java.name, player.component!!.className)
-        assertEquals(video.absolutePath, player.getStringExtra("dataKey"))
-
+        assertEquals(video.absolutePath, assertStarted(main, VideoDetailActivity::class.java).getStringExtra("dataKey"))
         tapItem(strip, 3, R.id.itemIv)
-        assertEquals(lastVideo.absolutePath, started(main).getStringExtra("dataKey"))
+        assertEquals(lastVideo.absolutePath, assertStarted(main, VideoDetailActivity::class.java).getStringExtra("dataKey"))
     }
 
     @Test
@@ -145,23 +140,23 @@ class HomeTest : AppTest() {
         }
         tapItem(strip, 0, R.id.itemIv)
         assertEquals(1, adsClosed)
-        assertEquals(PicDetail::class.java.name, started(main).component!!.className)
+        assertStarted(main, PicDetail::class.java)
 
         adapter.mInterstitialAd = InterstitialAd(main)
         tapItem(strip, 0, R.id.itemIv)
         assertEquals(1, adsClosed)
-        assertEquals(PicDetail::class.java.name, started(main).component!!.className)
+        assertStarted(main, PicDetail::class.java)
     }
 
     @Test
     fun homeTilesOpenTheirScreens() {
         val main = startMain()
         tap(main, R.id.AllStatus)
-        assertEquals(AllStatusActivity::class.java.name, started(main).component!!.className)
+        assertStarted(main, AllStatusActivity::class.java)
         tap(main, R.id.savedStatusIv)
-        assertEquals(SavedGallery::class.java.name, started(main).component!!.className)
+        assertStarted(main, SavedGallery::class.java)
         tap(main, R.id.galleryIv)
-        assertEquals(GalleryActivity::class.java.name, started(main).component!!.className)
+        assertStarted(main, GalleryActivity::class.java)
 
         tap(main, R.id.sentPictureIv)
         assertTrue(fragmentOf(main) is SendPicturesFragment)
@@ -179,7 +174,7 @@ class HomeTest : AppTest() {
     @Test
     fun sentPicturesFillTheGridAndOpenPicDetail() {
         val older = file(Constants.sentImagesFolderPath, "one.jpg", 2000)
-        file(Constants.sentImagesFolderPath, "two.png", 1000)
+        file(Constants.sentImagesFolderPath, "two.PNG", 1000)
         file(Constants.sentImagesFolderPath, "notes.txt")
         val main = startMain()
         tap(main, R.id.sentPictureIv)
@@ -188,10 +183,9 @@ class HomeTest : AppTest() {
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.statTxt2).visibility)
 
         tapItem(grid, 1, R.id.AllStatus)
-        val details = started(main)
-        assertEquals(PicDetail::class.java.name, details.component!!.className)
+        val details = assertStarted(main, PicDetail::class.java)
         assertEquals("Sent Images", details.getStringExtra("type"))
-        assertEquals(older.absolutePath, details.getStringArrayListExtra("list")!![details.getStringExtra("pos")!!.toInt()])
+        assertEquals(older.absolutePath, details.picture())
     }
 
     @Test
@@ -216,8 +210,7 @@ class HomeTest : AppTest() {
         assertTrue(File(Environment.getExternalStorageDirectory(), "WhatsAppStatus/Videos/.Thum/clip.mp4.jpg").length() > 0)
 
         tapItem(grid, 0, R.id.videoView)
-        val player = started(main)
-        assertEquals(showVideoItems::class.java.name, player.component!!.className)
+        val player = assertStarted(main, showVideoItems::class.java)
         assertEquals(clip.absolutePath, player.getStringExtra("dataKey"))
     }
 }

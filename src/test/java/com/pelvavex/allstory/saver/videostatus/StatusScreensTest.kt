@@ -55,13 +55,11 @@ class StatusScreensTest : AppTest() {
         assertEquals(1, videos.adapter!!.itemCount)
 
         tapItem(pictures, 0, R.id.AllStatus)
-        val details = started(activity)
-        assertEquals(PicDetail::class.java.name, details.component!!.className)
-        assertEquals(picture.absolutePath, details.getStringArrayListExtra("list")!![details.getStringExtra("pos")!!.toInt()])
+        val details = assertStarted(activity, PicDetail::class.java)
+        assertEquals(picture.absolutePath, details.picture())
 
         tapItem(videos, 0, R.id.videoView)
-        val player = started(activity)
-        assertEquals(VideoDetailActivity::class.java.name, player.component!!.className)
+        val player = assertStarted(activity, VideoDetailActivity::class.java)
         assertEquals(video.absolutePath, player.getStringExtra("dataKey"))
     }
 
@@ -95,13 +93,11 @@ class StatusScreensTest : AppTest() {
         val (pictures, videos) = tabs(activity).map { it.findViewById<RecyclerView>(R.id.statusRv) }
 
         tapItem(pictures, 0, R.id.AllStatus)
-        val viewer = started(activity)
-        assertEquals(ShowPictureItems::class.java.name, viewer.component!!.className)
-        assertEquals(picture.absolutePath, viewer.getStringArrayListExtra("list")!![viewer.getStringExtra("pos")!!.toInt()])
+        val viewer = assertStarted(activity, ShowPictureItems::class.java)
+        assertEquals(picture.absolutePath, viewer.picture())
 
         tapItem(videos, 0, R.id.videoView)
-        val player = started(activity)
-        assertEquals(showVideoItems::class.java.name, player.component!!.className)
+        val player = assertStarted(activity, showVideoItems::class.java)
         assertEquals(video.absolutePath, player.getStringExtra("dataKey"))
     }
 
