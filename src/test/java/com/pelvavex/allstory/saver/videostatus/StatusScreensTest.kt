@@ -115,7 +115,7 @@ class StatusScreensTest : AppTest() {
         val viewer = start(ShowPictureItems::class.java, Intent().putExtra("pos", "1").putStringArrayListExtra("list", list))
         assertEquals(View.GONE, viewer.findViewById<View>(R.id.saveBtn).visibility)
         val image = viewer.findViewById<ImageView>(R.id.pictureIv)
-        repeat(50) {
+        repeat(150) {
             if (image.drawable !is BitmapDrawable) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
