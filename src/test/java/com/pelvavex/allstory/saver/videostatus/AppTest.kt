@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
@@ -52,10 +53,30 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    fun <T : Activity> start(activity: Class<T>, intent: Intent? = null): T {
-        val started = Robolectric.buildActivity(activity, intent).setup().get()
+    fun <T : Activity> launch(activity: Class<T>, intent: Intent? = null): ActivityController<T> {
+        val controller = Robolectric.buildActivity(activity, intent).setup()
         settle()
-        return started
+        return controller
+    }
+
+    fun <T : Activity> start(activity: Class<T>, intent: Intent? = null): T = launch(activity, intent).get()
+
+    /** Turns the device: the activity is made anew from its saved state. */
+    fun <T : Activity> turn(controller: ActivityController<T>): T {
+        controller.recreate()
+        settle()
+        return controller.get()
+    }
+
+    /** Holds the loaders' work, as a slow folder would, until the call returned runs it. */
+    fun holdLoaders(): () -> Unit {
+        val held = ArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held += it }
+        return {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run)
+            held.forEach(Runnable::run)
+            settle()
+        }
     }
 
     fun startMain() = start(MainActivity::class.java)

@@ -10,9 +10,11 @@ import com.pelvavex.allstory.saver.videostatus.Activity.GalleryActivity
 import com.pelvavex.allstory.saver.videostatus.Activity.ShowPictureItems
 import com.pelvavex.allstory.saver.videostatus.Activity.showVideoItems
 import com.pelvavex.allstory.saver.videostatus.Fragments.Gallery.Gallery_DocsFragment
+import com.pelvavex.allstory.saver.videostatus.Fragments.Gallery.Gallery_MainFragment
 import com.pelvavex.allstory.saver.videostatus.Utils.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -30,7 +32,10 @@ class GalleryTest : AppTest() {
         val picture = file(Constants.whatsappImagesPath, "IMG-1.jpg")
         file("${Constants.whatsappImagesPath}/Sent", "IMG-2.jpg")
         file(Constants.whatsappImagesPath, ".nomedia")
-        val gallery = openTile(R.id.whatsappImagesIv)
+        val controller = launch(GalleryActivity::class.java)
+        tap(controller.get(), R.id.whatsappImagesIv)
+        turn(controller)
+        val gallery = turn(controller)
         val grid = gallery.findViewById<RecyclerView>(R.id.imagesRv)
         assertEquals(1, grid.adapter!!.itemCount)
         assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBar).visibility)
@@ -45,6 +50,16 @@ class GalleryTest : AppTest() {
         val gallery = openTile(R.id.whatsappImagesIv)
         assertEquals(View.VISIBLE, gallery.findViewById<View>(R.id.noImageDataTv).visibility)
         assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
+    fun imagesLeftByBackBeforeTheirListCameDropIt() {
+        file(Constants.whatsappImagesPath, "IMG-1.jpg")
+        val release = holdLoaders()
+        val gallery = openTile(R.id.whatsappImagesIv)
+        gallery.onBackPressed()
+        release()
+        assertTrue(gallery.supportFragmentManager.findFragmentById(R.id.container) is Gallery_MainFragment)
     }
 
     @Test

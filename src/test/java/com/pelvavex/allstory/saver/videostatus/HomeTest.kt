@@ -25,6 +25,7 @@ import com.pelvavex.allstory.saver.videostatus.Fragments.SendVoiceMessagesFragme
 import com.pelvavex.allstory.saver.videostatus.Utils.Constants
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,7 +73,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun recentStripShowsTheTenNewestWithTheirAge() {
-        for (i in 1..7) file(Constants.statusPath, "old$i.jpg", 3 * DAY + i * MINUTE)
+        for (i in 1..7) file(Constants.statusPath, "old$i.jpg", 8 * DAY + HOUR + i * MINUTE)
         file(Constants.statusPath, "seconds.jpg", 5_000)
         file(Constants.statusPath, "minutes.mp4", 30 * MINUTE)
         file(Constants.statusPath, "hours.mp4", 5 * HOUR)
@@ -93,7 +94,7 @@ class HomeTest : AppTest() {
             strip.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.itemTv).text.toString()
         }
         assertTrue(ages[0], ages[0].matches(Regex("\\d seconds ago")))
-        assertEquals(listOf("30 minutes ago", "5 hours ago", "1d 1h 1m", "3 days ago", "3d 1m"), ages.drop(1))
+        assertEquals(listOf("30 minutes ago", "5 hours ago", "1d 1h 1m", "3 days ago", "8d 1h 1m"), ages.drop(1))
     }
 
     @Test
@@ -110,7 +111,9 @@ class HomeTest : AppTest() {
         val video = file(Constants.statusPath, "b.mp4", 2000)
         file(Constants.statusPath, "c.jpg", 3000)
         val lastVideo = file(Constants.statusPath, "d.mp4", 4000)
-        val main = startMain()
+        val older = (5..10).map { file(Constants.statusPath, "e$it.jpg", it * 1000L) }
+        val controller = launch(MainActivity::class.java)
+        val main = controller.get()
         val strip = main.findViewById<RecyclerView>(R.id.mainStatusRv)
 
         tapItem(strip, 0, R.id.itemIv)
@@ -122,6 +125,13 @@ class HomeTest : AppTest() {
         assertEquals(video.absolutePath, assertStarted(main, VideoDetailActivity::class.java).getStringExtra("dataKey"))
         tapItem(strip, 3, R.id.itemIv)
         assertEquals(lastVideo.absolutePath, assertStarted(main, VideoDetailActivity::class.java).getStringExtra("dataKey"))
+
+        // Turned with the strip at its end, only the last rows are bound again.
+        strip.scrollToPosition(9)
+        settle()
+        val turned = turn(controller)
+        tapItem(turned.findViewById(R.id.mainStatusRv), 6, R.id.itemIv)
+        assertEquals(older[2].absolutePath, assertStarted(turned, PicDetail::class.java).picture())
     }
 
     @Test
@@ -172,12 +182,25 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun aTileTappedWhileTheStripLoadsDropsTheLateStrip() {
+        file(Constants.statusPath, "a.jpg")
+        val release = holdLoaders()
+        val main = startMain()
+        tap(main, R.id.sentPictureIv)
+        release()
+        assertTrue(fragmentOf(main) is SendPicturesFragment)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.statTxt2).visibility)
+    }
+
+    @Test
     fun sentPicturesFillTheGridAndOpenPicDetail() {
         val older = file(Constants.sentImagesFolderPath, "one.jpg", 2000)
         file(Constants.sentImagesFolderPath, "two.PNG", 1000)
         file(Constants.sentImagesFolderPath, "notes.txt")
-        val main = startMain()
-        tap(main, R.id.sentPictureIv)
+        val controller = launch(MainActivity::class.java)
+        tap(controller.get(), R.id.sentPictureIv)
+        turn(controller)
+        val main = turn(controller)
         val grid = main.findViewById<RecyclerView>(R.id.sentPicturesRecyclerView)
         assertEquals(2, grid.adapter!!.itemCount)
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.statTxt2).visibility)
@@ -200,14 +223,18 @@ class HomeTest : AppTest() {
     fun sentVideosShowCachedThumbnailsAndPlay() {
         val clip = file(Constants.sentVideosFolderPath, "clip.mp4")
         file(Constants.sentVideosFolderPath, "still.jpg")
-        // A two-second, 8x8 video whose middle frame is a picture.
+        val thumbnail = File(Environment.getExternalStorageDirectory(), "WhatsAppStatus/Videos/.Thum/clip.mp4.jpg")
+        // A two-second, 8x8 video whose middle frame can't be read on the first visit.
         mapOf(9 to "2000", 18 to "8", 19 to "8").forEach { ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, it.key, it.value) }
-        ShadowMediaMetadataRetriever.addFrame(clip.absolutePath, 1_000_000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         val main = startMain()
+        tap(main, R.id.sentVideoIv)
+        assertFalse(thumbnail.exists())
+        main.onBackPressed()
+        ShadowMediaMetadataRetriever.addFrame(clip.absolutePath, 1_000_000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         tap(main, R.id.sentVideoIv)
         val grid = main.findViewById<RecyclerView>(R.id.sentVideosRecyclerView)
         assertEquals(1, grid.adapter!!.itemCount)
-        assertTrue(File(Environment.getExternalStorageDirectory(), "WhatsAppStatus/Videos/.Thum/clip.mp4.jpg").length() > 0)
+        assertTrue(thumbnail.length() > 0)
 
         tapItem(grid, 0, R.id.videoView)
         val player = assertStarted(main, showVideoItems::class.java)

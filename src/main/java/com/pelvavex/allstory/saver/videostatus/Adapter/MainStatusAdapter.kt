@@ -35,6 +35,7 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 import org.joda.time.Period
+import org.joda.time.PeriodType
 import org.joda.time.format.PeriodFormatter
 import org.joda.time.format.PeriodFormatterBuilder
 
@@ -48,7 +49,7 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
     }
 
     var mInterstitialAd: InterstitialAd? = InterstitialAd(mContext)
-    var pathList = ArrayList<String>()
+    var pathList = list.mapTo(ArrayList()) { it.absolutePath }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         val view: View? = LayoutInflater.from(parent.context).inflate(R.layout.main_status_item, parent, false)
@@ -56,9 +57,6 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
     }
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
-        // Appends on every bind; the details screens look up entries in this list by the tapped
-        // position.
-        pathList.add(list[position].absolutePath)
             if (list[position].absolutePath.endsWith(".mp4")) {
                 holder.bindVideo(position)
             } else {
@@ -130,7 +128,7 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                         .printZeroNever()
                         .appendMinutes().appendSuffix("m")
                         .toFormatter()
-                timeTv.text = formatter.print(Period(mills).normalizedStandard())
+                timeTv.text = formatter.print(Period(mills).normalizedStandard(PeriodType.dayTime()))
             }
         }
 
@@ -156,6 +154,7 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                         fos.close()
                         Log.i("test", "" + myPath)
                     } catch (e: Exception) {
+                        myPath.delete()
                         e.printStackTrace()
                     }
                 }

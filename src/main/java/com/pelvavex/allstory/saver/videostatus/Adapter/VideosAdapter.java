@@ -100,14 +100,15 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyHolder> 
 
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    // JPEG quality 90 out of 100. If writing fails, the exception is only printed
-                    // and the file may not exist for Picasso.
+                    // JPEG quality 90 out of 100. If writing fails, the file is removed so the next
+                    // bind tries again.
                     thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
                     out.flush();
                     out.close();
                     Log.i("test", "" + file);
                 } catch (Exception e) {
+                    file.delete();
                     e.printStackTrace();
                 }
             }

@@ -33,7 +33,7 @@ class MainFragment : Fragment(), ResultListener {
 
     // Which screen to open once the interstitial is closed
     var count = 0
-    lateinit var nativeAd: NativeUtils
+    var nativeAd = NativeUtils()
     var mContext: Context? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -92,7 +92,6 @@ class MainFragment : Fragment(), ResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        nativeAd = NativeUtils()
         nativeAd.loadNative(activity, R.layout.native_ad_mainmenu, requireView().findViewById(R.id.mainNativeAd))
 
         // Loading runs through RecentStatusLoadingRequest, and the files come back later through
@@ -238,8 +237,7 @@ class MainFragment : Fragment(), ResultListener {
     }
 
     /**
-     * Can arrive after the fragment has left its activity, so nothing is touched unless it is
-     * still attached.
+     * Arrives only while the view exists: RecentStatusLoadingRequest drops a late result.
      */
     override fun result(fileList: ArrayList<File>, status: String) {
         if (activity != null) {
@@ -320,8 +318,6 @@ class MainFragment : Fragment(), ResultListener {
     }
 
     override fun onDestroy() {
-        // nativeAd is lateinit and set only in onViewCreated, so this relies on the view having
-        // been created first.
         nativeAd.destroy()
         super.onDestroy()
     }

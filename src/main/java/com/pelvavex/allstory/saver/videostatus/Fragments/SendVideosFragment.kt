@@ -191,7 +191,7 @@ class SendVideosFragment : Fragment(), ResultListener {
             // the video's file name, so two videos with the same name share one thumbnail.
             if (!fakedirectory.exists()) {
                 // If no frame can be read, this is null and the compress call below throws inside
-                // the try. No file is written, so the next bind tries again.
+                // the try. The catch removes the file it opened, so the next bind tries again.
                 val bt =
                     ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Images.Thumbnails.MINI_KIND)
                 val path = Environment.getExternalStorageDirectory().toString()
@@ -207,6 +207,7 @@ class SendVideosFragment : Fragment(), ResultListener {
                         fOut.close()
                         Log.i("test", "" + file11)
                     } catch (e: Exception) {
+                        file11.delete()
                         e.printStackTrace()
                     }
                 }

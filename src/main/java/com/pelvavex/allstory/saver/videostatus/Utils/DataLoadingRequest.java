@@ -2,6 +2,8 @@ package com.pelvavex.allstory.saver.videostatus.Utils;
 
 import android.os.AsyncTask;
 
+import androidx.fragment.app.Fragment;
+
 import com.pelvavex.allstory.saver.videostatus.Listener.ResultListener;
 
 import java.io.File;
@@ -14,7 +16,8 @@ import java.util.Locale;
 /**
  * Lists, off the main thread, the files in a folder of the kind that the status word names
  * (Constants' "...Images", "...Videos" and "...Audios"; documents take every file), newest first,
- * and hands their paths to listener.result(list) on the main thread. Folders and hidden files
+ * and hands their paths to listener.result(list) on the main thread, while the listening
+ * fragment's view exists (a screen left before its list came drops it). Folders and hidden files
  * such as .nomedia are left out; a missing folder gives an empty list.
  */
 public class DataLoadingRequest extends AsyncTask<Void, Void, ArrayList<String>> {
@@ -57,7 +60,13 @@ public class DataLoadingRequest extends AsyncTask<Void, Void, ArrayList<String>>
 
     @Override
     protected void onPostExecute(ArrayList<String> paths) {
-        listener.result(paths);
+        if (isShown(listener)) {
+            listener.result(paths);
+        }
+    }
+
+    static boolean isShown(ResultListener listener) {
+        return !(listener instanceof Fragment) || ((Fragment) listener).getView() != null;
     }
 
     static ArrayList<File> listFiles(File folder, String status) {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Lists, off the main thread, the status pictures and videos in a folder (no folders, no hidden
- * files) and hands them to listener.result(fileList, status) on the main thread. A missing or
- * empty folder gives an empty list.
+ * files) and hands them to listener.result(fileList, status) on the main thread, while the
+ * listening fragment's view exists. A missing or empty folder gives an empty list.
  */
 public class RecentStatusLoadingRequest extends AsyncTask<Void, Void, ArrayList<File>> {
 
@@ -31,6 +31,8 @@ public class RecentStatusLoadingRequest extends AsyncTask<Void, Void, ArrayList<
 
     @Override
     protected void onPostExecute(ArrayList<File> files) {
-        listener.result(files, Constants.MAIN_STATUS);
+        if (DataLoadingRequest.isShown(listener)) {
+            listener.result(files, Constants.MAIN_STATUS);
+        }
     }
 }

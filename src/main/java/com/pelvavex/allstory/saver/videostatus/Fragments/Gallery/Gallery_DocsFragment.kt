@@ -57,7 +57,7 @@ class Gallery_DocsFragment : Fragment(), ResultListener {
         DataLoadingRequest(Constants.whatsappDocsPath, this, "Whatsapp Documents").execute()
     }
     /**
-     * Must arrive while the view exists, since requireView() throws once it is gone. An empty list
+     * Arrives only while the view exists: DataLoadingRequest drops a late result. An empty list
      * shows the empty-state text and hides the grid.
      */
     override fun result(list: ArrayList<String?>) {

@@ -52,8 +52,8 @@ class Gallery_ImagesFragment : Fragment(), ResultListener {
     }
 
     /**
-     * Must arrive while the view exists, since requireView() throws otherwise. An empty list hides
-     * the grid and shows the empty-state text.
+     * Arrives only while the view exists: DataLoadingRequest drops a late result. An empty list
+     * hides the grid and shows the empty-state text.
      */
     override fun result(list: ArrayList<String?>) {
         (activity as GalleryActivity).hideProgressBar()

@@ -18,10 +18,7 @@ import com.pelvavex.allstory.saver.videostatus.Utils.NativeUtils
  * GalleryActivity.openFragment.
  */
 class Gallery_MainFragment : Fragment() {
-    /**
-     * Assigned only in onViewCreated, and onDestroy relies on that having run.
-     */
-    lateinit var nativeAdLoad: NativeUtils
+    var nativeAdLoad = NativeUtils()
     companion object {
         @JvmStatic
         fun newInstance() =
@@ -43,7 +40,6 @@ class Gallery_MainFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        nativeAdLoad= NativeUtils()
         // The ad is placed into the galleryNativeAd frame using the native_ad_mainmenu layout.
         nativeAdLoad.loadNative(activity,R.layout.native_ad_mainmenu,
             requireView().findViewById<FrameLayout>(com.pelvavex.allstory.R.id.galleryNativeAd))

@@ -50,7 +50,7 @@ class Gallery_VideosFragment : Fragment(), ResultListener {
         DataLoadingRequest(Constants.whatsappVideosPath, this, "Whatsapp Videos").execute()
     }
     /**
-     * Must arrive while the view exists, because requireView() throws otherwise. A non-empty list
+     * Arrives only while the view exists: DataLoadingRequest drops a late result. A non-empty list
      * builds the grid, and an empty one shows the empty-state text.
      */
     override fun result(list: ArrayList<String?>) {
