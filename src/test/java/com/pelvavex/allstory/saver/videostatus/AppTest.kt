@@ -68,6 +68,14 @@ abstract class AppTest {
         return controller.get()
     }
 
+    /** Opens the tile's screen, then turns the device twice: the screen under it has no view. */
+    fun <T : Activity> openAndTurnTwice(activity: Class<T>, tile: Int): T {
+        val controller = launch(activity)
+        tap(controller.get(), tile)
+        turn(controller)
+        return turn(controller)
+    }
+
     /** Holds the loaders' work, as a slow folder would, until the call returned runs it. */
     fun holdLoaders(): () -> Unit {
         val held = ArrayList<Runnable>()
