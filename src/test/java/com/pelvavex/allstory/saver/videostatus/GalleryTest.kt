@@ -57,6 +57,7 @@ class GalleryTest : AppTest() {
         gallery.onBackPressed()
         release()
         assertTrue(gallery.supportFragmentManager.findFragmentById(R.id.container) is Gallery_MainFragment)
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressBar).visibility)
     }
 
     @Test

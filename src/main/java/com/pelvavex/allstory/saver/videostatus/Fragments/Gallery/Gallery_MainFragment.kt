@@ -40,6 +40,8 @@ class Gallery_MainFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A category left by Back before its list came drops that list, and with it the hide.
+        (activity as GalleryActivity).hideProgressBar()
         // The ad is placed into the galleryNativeAd frame using the native_ad_mainmenu layout.
         nativeAdLoad.loadNative(activity,R.layout.native_ad_mainmenu,
             requireView().findViewById<FrameLayout>(com.pelvavex.allstory.R.id.galleryNativeAd))
