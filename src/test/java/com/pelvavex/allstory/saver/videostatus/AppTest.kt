@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 import java.time.Duration
@@ -32,6 +33,8 @@ abstract class AppTest {
     @Before
     fun setUpApp() {
         val root = File(Constants.statusPath).parentFile!!.parentFile!!.parentFile!!
+        // The storage that Constants built its paths from when it loaded, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath())
         File(root, "WhatsApp").deleteRecursively()
         File(root, "WhatsAppStatus").deleteRecursively()
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run)

@@ -1,10 +1,10 @@
 package com.pelvavex.allstory.saver.videostatus
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvavex.allstory.saver.videostatus.Activity.GalleryActivity
 import com.pelvavex.allstory.saver.videostatus.Activity.ShowPictureItems
@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -85,8 +86,12 @@ class GalleryTest : AppTest() {
         tapItem(list, 0, R.id.mainLayout)
         val viewer = started(gallery)
         assertEquals(Intent.ACTION_VIEW, viewer.action)
-        assertEquals(Uri.fromFile(report), viewer.data)
         assertEquals("application/pdf", viewer.type)
+        // The viewer is lent the document through the app's provider, not handed its path.
+        assertEquals("content", viewer.data!!.scheme)
+        assertTrue(viewer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        Robolectric.setupContentProvider(FileProvider::class.java)
+        assertEquals(report.readText(), app.contentResolver.openInputStream(viewer.data!!)!!.reader().readText())
     }
 
     @Test
@@ -95,14 +100,14 @@ class GalleryTest : AppTest() {
         val gallery = openTile(R.id.whatsappDocsIv)
         val docs = gallery.supportFragmentManager.findFragmentById(R.id.container) as Gallery_DocsFragment
 
-        docs.openDocument("/docs/REPORT.PDF?page=2")
+        docs.openDocument("${Constants.whatsappDocsPath}/REPORT.PDF?page=2")
         assertEquals("application/pdf", started(gallery).type)
 
-        docs.openDocument("/docs/README")
+        docs.openDocument("${Constants.whatsappDocsPath}/README")
         assertNull(shadowOf(gallery).nextStartedActivity)
 
         shadowOf(app).checkActivities(true)
-        docs.openDocument("/docs/report.pdf")
+        docs.openDocument("${Constants.whatsappDocsPath}/report.pdf")
         assertEquals("No App found to open this file", ShadowToast.getTextOfLatestToast())
     }
 }

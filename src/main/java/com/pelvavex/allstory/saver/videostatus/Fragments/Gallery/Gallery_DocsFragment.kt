@@ -2,7 +2,6 @@ package com.pelvavex.allstory.saver.videostatus.Fragments.Gallery
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +10,7 @@ import android.webkit.MimeTypeMap
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -130,10 +130,12 @@ class Gallery_DocsFragment : Fragment(), ResultListener {
             // The MIME type is null when the extension is unknown to MimeTypeMap, so the intent
             // then carries no type.
             val type = mime.getMimeTypeFromExtension(fileExt(uri)!!)
-            myIntent.setDataAndType(Uri.fromFile(file), type)
+            // The viewer is lent read access to a content uri of the app's FileProvider: a file://
+            // uri handed to another app throws.
+            myIntent.setDataAndType(FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file), type)
             // NEW_TASK lets the viewer start from a plain Context rather than only from an
             // Activity.
-            myIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            myIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
             try {
                 requireContext().startActivity(myIntent)
             } catch (e: ActivityNotFoundException) {
