@@ -112,8 +112,8 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyPictureH
             imgV = v.findViewById(R.id.AllStatus);
             imgB = v.findViewById(R.id.imgBdon);
             imgV.setOnClickListener(this);
-            // v is overwritten by each new holder, so it holds the image view of the most recently
-            // created holder. That view is the one animated after an ad closes.
+            // v is overwritten by each new holder; a tap that shows an ad sets it to its own image,
+            // the view animated after the ad closes.
             ImagesAdapter.this.v = imgV;
         }
 
@@ -123,6 +123,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyPictureH
             if (getAdapterPosition() % 3 == 0) {
                 // Kept for onAdClosed. Clicks at positions 0, 3, 6 and so on take this path.
                 index = getAdapterPosition();
+                ImagesAdapter.this.v = imgV;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();

@@ -77,6 +77,7 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
             if (adapterPosition % 3 == 0) {
                 // Stored so onAdClosed knows which item to open after the ad is dismissed.
                 index = adapterPosition
+                this@MainStatusAdapter.view = imgV
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd?.show()
                 } else {
@@ -148,10 +149,11 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                 val myPath = File(f1, imgFile.name + ".jpg")
                 if (!myPath.exists()) {
                     try {
-                        val fos = FileOutputStream(myPath)
-                        bMap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(myPath).use { fos ->
+                            bMap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                            fos.flush()
+                            fos.close()
+                        }
                         Log.i("test", "" + myPath)
                     } catch (e: Exception) {
                         myPath.delete()
@@ -178,8 +180,8 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
         init {
             imgV = itemView.findViewById(R.id.itemIv)
             timeTv = itemView.findViewById(R.id.itemTv)
-            // Each new holder overwrites view, and onAdClosed uses it as the shared element for
-            // the transition.
+            // Each new holder overwrites view; a tap that shows an ad sets it to its own image, and
+            // onAdClosed uses it as the shared element for the transition.
             view = imgV
             // Only the image is clickable, not the whole row.
             imgV.setOnClickListener(this)
@@ -206,9 +208,9 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                 val intent = Intent(mContext, VideoDetailActivity::class.java)
                 intent.putExtra("dataKey", myUri.toString())
                 intent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-                ActivityOptionsCompat.makeSceneTransitionAnimation(mContext as MainActivity,
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext as MainActivity,
                         viewStart, "videoTrans1")
-                mContext.startActivity(intent)
+                mContext.startActivity(intent, options.toBundle())
             }
         }
     }

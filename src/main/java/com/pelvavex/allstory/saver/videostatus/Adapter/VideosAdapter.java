@@ -98,8 +98,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyHolder> 
             File file = new File(myDir, fname);
             if (!file.exists()) {
 
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG quality 90 out of 100. If writing fails, the file is removed so the next
                     // bind tries again.
                     thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);

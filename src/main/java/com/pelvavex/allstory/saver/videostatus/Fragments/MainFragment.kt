@@ -127,7 +127,7 @@ class MainFragment : Fragment(), ResultListener {
     fun openSentAudio() {
         (mContext as MainActivity).openFragment(
             SendVoiceMessagesFragment(),
-            "Images"
+            "Sent Audios"
 
         )
     }

@@ -51,6 +51,8 @@ class SendPicturesFragment : Fragment(), ResultListener {
         super.onViewCreated(view, savedInstanceState)
 
         (mContext as MainActivity).showProgressBar()
+        // A view made anew releases the ad of the one before.
+        fbNativeBannerUtils?.onDestroy()
         fbNativeBannerUtils = FbNativeBanner_Utils()
         fbNativeBannerUtils!!.loadAd(
                 requireActivity(),

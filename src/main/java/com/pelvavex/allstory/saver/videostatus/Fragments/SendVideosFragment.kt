@@ -107,6 +107,8 @@ class SendVideosFragment : Fragment(), ResultListener {
         super.onViewCreated(rootView, savedInstanceState)
 
 
+        // A view made anew releases the ad of the one before.
+        fbNativeBannerUtils?.onDestroy()
         fbNativeBannerUtils = FbNativeBanner_Utils()
         fbNativeBannerUtils!!.loadAd(
             requireActivity(),
@@ -201,10 +203,11 @@ class SendVideosFragment : Fragment(), ResultListener {
                 val file11 = File(dir, fname)
                 if (!file11.exists()) {
                     try {
-                        val fOut = FileOutputStream(file11)
-                        bt.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
-                        fOut.flush()
-                        fOut.close()
+                        FileOutputStream(file11).use { fOut ->
+                            bt.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
+                            fOut.flush()
+                            fOut.close()
+                        }
                         Log.i("test", "" + file11)
                     } catch (e: Exception) {
                         file11.delete()
@@ -228,7 +231,7 @@ class SendVideosFragment : Fragment(), ResultListener {
                         holder.VidV,
                         "videoTrans1"
                     )
-                    startActivity(intent)
+                    startActivity(intent, mOptions1.toBundle())
                 }
             }
 

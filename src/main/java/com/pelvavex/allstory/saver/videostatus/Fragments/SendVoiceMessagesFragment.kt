@@ -53,6 +53,8 @@ class SendVoiceMessagesFragment : Fragment(), OnInvalidPathListener, JcPlayerMan
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view made anew releases the ad of the one before.
+        fbNativeBannerUtils?.onDestroy()
         fbNativeBannerUtils = FbNativeBanner_Utils()
         fbNativeBannerUtils!!.loadAd(
             requireActivity(),

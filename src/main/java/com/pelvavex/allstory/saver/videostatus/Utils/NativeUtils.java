@@ -27,6 +27,8 @@ public class NativeUtils {
         if (!AdsSettingUtils.showAd()) {
             return;
         }
+        // A view made anew releases the ad of the one before.
+        destroy();
         nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebook_native_id));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override

@@ -44,6 +44,8 @@ class Gallery_AudiosFragment : Fragment(), ResultListener, OnInvalidPathListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view made anew releases the ad of the one before.
+        fbNativeBannerUtils?.onDestroy()
         fbNativeBannerUtils = FbNativeBanner_Utils()
         fbNativeBannerUtils!!.loadAd(
             requireActivity(),
