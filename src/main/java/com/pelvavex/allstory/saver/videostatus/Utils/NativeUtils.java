@@ -27,7 +27,7 @@ public class NativeUtils {
         if (!AdsSettingUtils.showAd()) {
             return;
         }
-        // A view made anew releases the ad of the one before.
+        // A new load, as for a view made anew, releases the ad held before.
         destroy();
         nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebook_native_id));
         nativeAd.setAdListener(new NativeAdListener() {
