@@ -2,7 +2,6 @@ package com.pelvavex.allstory.saver.videostatus.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,11 +77,10 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyPictureH
 
     @Override
     public void onBindViewHolder(MyPictureHolder holder, int position) {
-        Uri imgUri = Uri.parse(muList.get(position));
         File imgFile = new File(muList.get(position));
         // The paths are local files. fit() with centerCrop scales the image to the measured
         // ImageView, and a failed load is only logged.
-        Picasso.get().load(imgFile).centerCrop().networkPolicy(NetworkPolicy.OFFLINE).fit().into(holder.imgV, new com.squareup.picasso.Callback() {
+        Picasso.get().load(imgFile).centerCrop().networkPolicy(NetworkPolicy.OFFLINE).fit().into(holder.imgV, new Callback() {
             @Override
             public void onSuccess() {
 

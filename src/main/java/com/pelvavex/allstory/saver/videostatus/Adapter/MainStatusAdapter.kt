@@ -31,7 +31,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.io.File
 import java.io.FileOutputStream
-import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 import org.joda.time.Period
@@ -52,8 +51,8 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
     var pathList = list.mapTo(ArrayList()) { it.absolutePath }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
-        val view: View? = LayoutInflater.from(parent.context).inflate(R.layout.main_status_item, parent, false)
-        return MyHolder(view!!)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.main_status_item, parent, false)
+        return MyHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
@@ -99,11 +98,9 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
         }
 
         fun bindPhoto(position: Int) {
-            val myUri = Uri.parse(list[position].absolutePath)
-            val imgFile = File(list[position].absolutePath)
             // fit() defers loading until the view has been measured; OFFLINE keeps Picasso from
             // using the network.
-            Picasso.get().load(imgFile).centerCrop().networkPolicy(NetworkPolicy.OFFLINE).fit().into(imgV, object : Callback {
+            Picasso.get().load(list[position]).centerCrop().networkPolicy(NetworkPolicy.OFFLINE).fit().into(imgV, object : Callback {
                 override fun onSuccess() {}
                 override fun onError(e: Exception) {
                     Log.d("Status", "onError: " + e.cause)
@@ -135,10 +132,9 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
 
         fun bindVideo(position: Int) {
             val uri = Uri.parse(list[position].absolutePath)
-            val imgFile = File(list[position].absolutePath)
             // The cache file is keyed only by the video's file name, so an existing thumbnail is
             // reused without checking the video again.
-            val thumPath = Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum/" + imgFile.name + ".jpg"
+            val thumPath = Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum/" + list[position].name + ".jpg"
             val thum = File(thumPath)
             // Generate and cache a thumbnail for the video if none exists yet
             if (!thum.exists()) {
@@ -146,7 +142,7 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                 val dirPath = Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum"
                 val f1 = File(dirPath)
                 f1.mkdirs()
-                val myPath = File(f1, imgFile.name + ".jpg")
+                val myPath = File(f1, list[position].name + ".jpg")
                 if (!myPath.exists()) {
                     try {
                         FileOutputStream(myPath).use { fos ->
@@ -192,15 +188,15 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
     fun openDetailsActivity(action: String, position: Int, viewStart: View) {
         when (action) {
             "Images" -> {
-                val detailsIntent: Intent? = Intent(mContext, PicDetail::class.java)
+                val detailsIntent = Intent(mContext, PicDetail::class.java)
                 // The position is sent as a String.
-                detailsIntent!!.putExtra("pos", "" + position)
+                detailsIntent.putExtra("pos", "" + position)
                 detailsIntent.putStringArrayListExtra("list", pathList)
                 detailsIntent.putExtra("type", "Images")
                 detailsIntent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 // The cast requires mContext to be a MainActivity; any other Context throws
                 // ClassCastException.
-                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(Objects.requireNonNull(mContext as MainActivity), viewStart, "imageViewTrans1")
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext as MainActivity, viewStart, "imageViewTrans1")
                 mContext.startActivity(detailsIntent, options.toBundle())
             }
             "Videos" -> {
@@ -216,9 +212,9 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
     }
 
     private fun requestNewInterstitial() {
-        val adRequest: AdRequest? = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         // Called on every click that does not show an ad, so a new ad request is made each time.
-        mInterstitialAd!!.loadAd(adRequest!!)
+        mInterstitialAd!!.loadAd(adRequest)
     }
 
     /**
@@ -233,7 +229,7 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
             // requests the next ad right away.
             override fun onAdClosed() {
                 super.onAdClosed()
-                requestNewInterstitial();
+                requestNewInterstitial()
                 if (list[index].absolutePath.endsWith(".mp4")) {
                     openDetailsActivity("Videos", index, view!!)
                 } else {

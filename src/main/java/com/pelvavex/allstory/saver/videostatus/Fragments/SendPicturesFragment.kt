@@ -2,7 +2,6 @@ package com.pelvavex.allstory.saver.videostatus.Fragments
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -28,7 +27,6 @@ import com.pelvavex.allstory.saver.videostatus.Utils.DataLoadingRequest
 import com.pelvavex.allstory.saver.videostatus.Utils.FbNativeBanner_Utils
 import java.io.File
 import java.util.ArrayList
-import java.util.Objects
 
 class SendPicturesFragment : Fragment(), ResultListener {
     var isViewShown: Boolean = false
@@ -56,7 +54,7 @@ class SendPicturesFragment : Fragment(), ResultListener {
         fbNativeBannerUtils = FbNativeBanner_Utils()
         fbNativeBannerUtils!!.loadAd(
                 requireActivity(),
-                view.findViewById<View>(com.pelvavex.allstory.R.id.native_banner_ad_container) as NativeAdLayout?
+                view.findViewById<NativeAdLayout>(com.pelvavex.allstory.R.id.native_banner_ad_container)
         )
         // Scans the sent-images folder off the main thread and reports back through this
         // fragment's result(list).
@@ -113,7 +111,7 @@ class SendPicturesFragment : Fragment(), ResultListener {
     inner class myAdapter(mylist: ArrayList<String>, context: Context?) : RecyclerView.Adapter<myAdapter.MyHolder>() {
         var muList: ArrayList<String> = ArrayList()
         inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-            var imgV = itemView.findViewById<View>(R.id.AllStatus) as ImageView
+            var imgV = itemView.findViewById<ImageView>(R.id.AllStatus)
             var fab1: FloatingActionButton? = null
             override fun onClick(view: View) {
                 val intent = Intent(context, PicDetail::class.java)
@@ -128,11 +126,11 @@ class SendPicturesFragment : Fragment(), ResultListener {
                 // The tapped thumbnail is the shared element, so the detail screen's image must
                 // carry the same transition name, "imageViewTrans1", for the animation to connect.
                 val options: ActivityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                        Objects.requireNonNull(activity)!!,
-                        imgV as ImageView,
+                        requireActivity(),
+                        imgV,
                         "imageViewTrans1"
                 )
-                Objects.requireNonNull(context)!!.startActivity(intent, options.toBundle())
+                requireContext().startActivity(intent, options.toBundle())
             }
 
             init {
@@ -146,7 +144,6 @@ class SendPicturesFragment : Fragment(), ResultListener {
         }
 
         override fun onBindViewHolder(holder: MyHolder, position: Int) {
-            Uri.parse(muList[position])
             val new_file = File(muList[position])
             // Only local files are loaded, so network fetching is disabled; fit() waits for the
             // cell to be measured before decoding.

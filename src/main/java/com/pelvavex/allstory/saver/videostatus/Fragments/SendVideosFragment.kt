@@ -73,7 +73,7 @@ class SendVideosFragment : Fragment(), ResultListener {
         val rootView: View = inflater.inflate(R.layout.fragment_send_videos, container, false)
         mContext = rootView.context
 
-        recyclerView = rootView.findViewById<View>(R.id.sentVideosRecyclerView) as RecyclerView
+        recyclerView = rootView.findViewById(R.id.sentVideosRecyclerView)
 
 
         mInterstitialAd = InterstitialAd(mContext)
@@ -112,7 +112,7 @@ class SendVideosFragment : Fragment(), ResultListener {
         fbNativeBannerUtils = FbNativeBanner_Utils()
         fbNativeBannerUtils!!.loadAd(
             requireActivity(),
-            view!!.findViewById<NativeAdLayout>(com.pelvavex.allstory.R.id.native_banner_ad_container)
+            rootView.findViewById<NativeAdLayout>(com.pelvavex.allstory.R.id.native_banner_ad_container)
         )
 
 
@@ -135,12 +135,12 @@ class SendVideosFragment : Fragment(), ResultListener {
         // adapter.
         if (list.size > 0) {
 
-            view!!.findViewById<TextView>(com.pelvavex.allstory.R.id.nodataTv)!!.visibility = View.INVISIBLE
+            view!!.findViewById<TextView>(com.pelvavex.allstory.R.id.nodataTv).visibility = View.INVISIBLE
             setupRv(list)
 
         } else {
 
-            view!!.findViewById<TextView>(com.pelvavex.allstory.R.id.nodataTv)!!.visibility = View.VISIBLE
+            view!!.findViewById<TextView>(com.pelvavex.allstory.R.id.nodataTv).visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
         }
     }

@@ -64,10 +64,9 @@ class SendVoiceMessagesFragment : Fragment(), OnInvalidPathListener, JcPlayerMan
         (mContext as MainActivity).showProgressBar()
         // The host must be MainActivity, or the cast above throws. result(list) hides the progress
         // bar again.
-        val dataLoadingRequest = DataLoadingRequest(
+        DataLoadingRequest(
             Constants.sentAudioFolderPath, this, "Sent Audios"
-        )
-        dataLoadingRequest.execute()
+        ).execute()
     }
 
     override fun result(list: ArrayList<String?>) {
@@ -75,11 +74,11 @@ class SendVoiceMessagesFragment : Fragment(), OnInvalidPathListener, JcPlayerMan
         // An empty list shows the placeholder text and removes the player. INVISIBLE keeps the
         // list's text slot in the layout.
         if (list.size > 0) {
-            requireView().findViewById<TextView?>(com.pelvavex.allstory.R.id.noVoiceMessageTv)!!.visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(com.pelvavex.allstory.R.id.noVoiceMessageTv).visibility = View.INVISIBLE
             player?.visibility = View.VISIBLE
             setupRv(list)
         } else {
-            requireView().findViewById<TextView?>(com.pelvavex.allstory.R.id.noVoiceMessageTv)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(com.pelvavex.allstory.R.id.noVoiceMessageTv).visibility = View.VISIBLE
             player?.visibility = View.GONE
         }
     }

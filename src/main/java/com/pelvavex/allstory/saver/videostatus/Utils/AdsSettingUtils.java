@@ -6,10 +6,7 @@ public class AdsSettingUtils {
      * Always returns true; no stored setting is consulted.
      */
     public static boolean showAd() {
-
-        boolean showAd = true;
-
-        return showAd;
+        return true;
     }
 
 }

@@ -52,17 +52,16 @@ class Gallery_AudiosFragment : Fragment(), ResultListener, OnInvalidPathListener
             requireView().findViewById<NativeAdLayout>(com.pelvavex.allstory.R.id.native_banner_ad_container)
         )
 
-        (activity as GalleryActivity?)!!.showProgressBar()
+        (activity as GalleryActivity).showProgressBar()
         // The host must be GalleryActivity, or the cast above throws. result(list) hides the
         // progress bar once paths come back.
-        val dataLoadingRequest = DataLoadingRequest(
+        DataLoadingRequest(
             Constants.whatsappAudiosPath, this, "Whatsapp Audios"
-        )
-        dataLoadingRequest.execute()
+        ).execute()
     }
 
     override fun result(list: ArrayList<String?>) {
-        (activity as GalleryActivity?)!!.hideProgressBar()
+        (activity as GalleryActivity).hideProgressBar()
         if (list.size > 0) {
             requireView().findViewById<TextView>(com.pelvavex.allstory.R.id.noAudioTv).visibility = View.INVISIBLE
             // The grid is filled before the player is shown.
