@@ -22,7 +22,7 @@ class MainActivity : FragmentHostActivity() {
         super.onCreate(savedInstanceState)
         // MainFragment.result hides it once the recent statuses are in.
         showProgressBar()
-        if (PrefsUtil.showUserAgreemetDialog(this)) {
+        if (PrefsUtil.showUserAgreementDialog(this)) {
             AlertDialog.Builder(this)
                 .setTitle(R.string.agreement_title)
                 .setMessage(R.string.agreement_message)

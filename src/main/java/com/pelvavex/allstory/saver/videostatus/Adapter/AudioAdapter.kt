@@ -46,7 +46,7 @@ class AudioAdapter(mylist: ArrayList<String>, context: Context, fragment: Fragme
     }
 
     inner class viewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var VidV: ImageView = itemView.findViewById(R.id.itemIv)
+        var iconIv: ImageView = itemView.findViewById(R.id.itemIv)
         var textView: TextView = itemView.findViewById(R.id.itemTv)
         var mainCardLayout: ConstraintLayout = itemView.findViewById(R.id.mainLayout)
 

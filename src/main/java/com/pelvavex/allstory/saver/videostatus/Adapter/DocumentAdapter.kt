@@ -47,14 +47,14 @@ class DocumentAdapter(mylist: ArrayList<String>, context: Context, fragment: Fra
     }
 
     inner class viewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var VidV: ImageView = itemView.findViewById(R.id.itemIv)
+        var iconIv: ImageView = itemView.findViewById(R.id.itemIv)
         var textView: TextView = itemView.findViewById(R.id.itemTv)
         var mainCardLayout: ConstraintLayout = itemView.findViewById(R.id.mainLayout)
 
         init {
             // Set once per holder, not in onBindViewHolder, because every row shows the same file
             // icon.
-            VidV.setImageResource(R.drawable.ic_file)
+            iconIv.setImageResource(R.drawable.ic_file)
             this.mainCardLayout.setOnClickListener {
                 // Every third item shows an interstitial first when one is loaded;
                 // the document is opened once the ad is closed.

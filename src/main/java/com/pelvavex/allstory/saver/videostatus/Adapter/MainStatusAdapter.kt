@@ -138,21 +138,21 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
             val thum = File(thumPath)
             // Generate and cache a thumbnail for the video if none exists yet
             if (!thum.exists()) {
-                val bMap = ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Video.Thumbnails.MINI_KIND)
+                val thumbnail = ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Video.Thumbnails.MINI_KIND)
                 val dirPath = Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum"
-                val f1 = File(dirPath)
-                f1.mkdirs()
-                val myPath = File(f1, list[position].name + ".jpg")
-                if (!myPath.exists()) {
+                val thumbDir = File(dirPath)
+                thumbDir.mkdirs()
+                val thumbFile = File(thumbDir, list[position].name + ".jpg")
+                if (!thumbFile.exists()) {
                     try {
-                        FileOutputStream(myPath).use { fos ->
-                            bMap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                        FileOutputStream(thumbFile).use { fos ->
+                            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, fos)
                             fos.flush()
                             fos.close()
                         }
-                        Log.i("test", "" + myPath)
+                        Log.i("test", "" + thumbFile)
                     } catch (e: Exception) {
-                        myPath.delete()
+                        thumbFile.delete()
                         e.printStackTrace()
                     }
                 }

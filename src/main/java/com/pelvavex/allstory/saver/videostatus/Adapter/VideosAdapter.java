@@ -81,14 +81,14 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyHolder> 
 
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
-        Uri viiri = Uri.parse(muList.get(position));
+        Uri videoUri = Uri.parse(muList.get(position));
 
         File videoFile = new File(muList.get(position));
         // Thumbnails are cached as JPEGs so they are only generated once per video
-        File savedThumnFile = new File(Environment.getExternalStorageDirectory()+"/WhatsAppStatus/Videos/.Thum/" + videoFile.getName() + ".jpg");
-        if (!savedThumnFile.exists()){
+        File savedThumbFile = new File(Environment.getExternalStorageDirectory()+"/WhatsAppStatus/Videos/.Thum/" + videoFile.getName() + ".jpg");
+        if (!savedThumbFile.exists()){
             // Decodes a frame at MINI_KIND size on the thread that binds the row.
-            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(viiri.toString(), MediaStore.Images.Thumbnails.MINI_KIND);
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoUri.toString(), MediaStore.Images.Thumbnails.MINI_KIND);
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root + "/WhatsAppStatus/Videos/.Thum");
             // mkdirs creates missing parent folders and returns false when the folder already
@@ -113,7 +113,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyHolder> 
             }
         }
         // Always loads from the cache path, whether the file was just written or written earlier.
-        Picasso.get().load(savedThumnFile).networkPolicy(NetworkPolicy.OFFLINE).into(holder.VidV);
+        Picasso.get().load(savedThumbFile).networkPolicy(NetworkPolicy.OFFLINE).into(holder.VidV);
         holder.VidV.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -126,17 +126,17 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyHolder> 
                     index = position;
                     v = holder.VidV;
                     // Stored for onAdClosed so it can open this video after the ad is dismissed.
-                    uri = viiri;
+                    uri = videoUri;
 
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     } else {
                         requestNewInterstitial();
-                        openDetails(viiri, holder.VidV);
+                        openDetails(videoUri, holder.VidV);
                     }
                 } else {
                     requestNewInterstitial();
-                    openDetails(viiri, holder.VidV);
+                    openDetails(videoUri, holder.VidV);
                 }
 
             }

@@ -32,7 +32,7 @@ class MainFragment : Fragment(), ResultListener {
     var mInterstitialAd: InterstitialAd? = null
 
     // Which screen to open once the interstitial is closed
-    var count = 0
+    var screenAfterAd = 0
     var nativeAd = NativeUtils()
     var mContext: Context? = null
     override fun onCreateView(
@@ -51,9 +51,9 @@ class MainFragment : Fragment(), ResultListener {
         mInterstitialAd!!.adListener = object : AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
-                // Each open* method sets count just before showing the ad, so the screen the user
-                // tapped opens only after the ad is dismissed.
-                when (count) {
+                // Each open* method sets screenAfterAd just before showing the ad, so the screen the
+                // user tapped opens only after the ad is dismissed.
+                when (screenAfterAd) {
                     1 -> {
                         startActivity(Intent(mContext, AllStatusActivity::class.java))
                     }
@@ -122,7 +122,7 @@ class MainFragment : Fragment(), ResultListener {
     }
 
     /**
-     * Opens directly, with no interstitial and without changing count.
+     * Opens directly, with no interstitial and without changing screenAfterAd.
      */
     fun openSentAudio() {
         (mContext as MainActivity).openFragment(
@@ -137,7 +137,7 @@ class MainFragment : Fragment(), ResultListener {
      * is requested for the next tap.
      */
     fun openSentVideo() {
-        count = 4
+        screenAfterAd = 4
         if (mInterstitialAd!!.isLoaded) {
             mInterstitialAd!!.show()
 
@@ -153,7 +153,7 @@ class MainFragment : Fragment(), ResultListener {
     }
 
     fun openSentPicture() {
-        count = 3
+        screenAfterAd = 3
 
         if (mInterstitialAd!!.isLoaded) {
             mInterstitialAd!!.show()
@@ -170,7 +170,7 @@ class MainFragment : Fragment(), ResultListener {
     }
 
     fun openSavedStatus(view: View) {
-        count = 2
+        screenAfterAd = 2
 
         if (mInterstitialAd!!.isLoaded) {
             mInterstitialAd!!.show()
@@ -184,7 +184,7 @@ class MainFragment : Fragment(), ResultListener {
     }
 
     fun openAllStatus() {
-        count = 1
+        screenAfterAd = 1
 
         if (mInterstitialAd!!.isLoaded) {
             mInterstitialAd!!.show()
@@ -248,13 +248,13 @@ class MainFragment : Fragment(), ResultListener {
                 Collections.sort(fileList, fileComparator())
                 Collections.reverse(fileList)
                 //taking latest 10 elements from the list
-                val dummy = ArrayList<File>()
+                val newest = ArrayList<File>()
                 // Keeps at most the 10 newest. With 25 files, indices 0..9 are shown; with 4, all
                 // 4 are.
                 for (i in 0 until minOf(fileList.size, 10)) {
-                    dummy.add(fileList[i])
+                    newest.add(fileList[i])
                 }
-                setupRv(dummy)
+                setupRv(newest)
             } else {
                 // With no files the strip is hidden rather than shown empty; setupRv makes it
                 // visible again.

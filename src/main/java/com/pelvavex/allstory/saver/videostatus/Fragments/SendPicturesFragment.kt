@@ -144,11 +144,11 @@ class SendPicturesFragment : Fragment(), ResultListener {
         }
 
         override fun onBindViewHolder(holder: MyHolder, position: Int) {
-            val new_file = File(muList[position])
+            val imageFile = File(muList[position])
             // Only local files are loaded, so network fetching is disabled; fit() waits for the
             // cell to be measured before decoding.
             Picasso.get()
-                    .load(new_file)
+                    .load(imageFile)
                     .centerCrop()
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .fit()

@@ -186,31 +186,31 @@ class SendVideosFragment : Fragment(), ResultListener {
 
 
             // Cached thumbnail for this video
-            val fakedirectory =
+            val cachedThumbnail =
                 File(Environment.getExternalStorageDirectory().toString() + "/WhatsAppStatus/Videos/.Thum/" + file.name + ".jpg")
 
             // The thumbnail is built only when no cached JPEG exists, and the cache key is just
             // the video's file name, so two videos with the same name share one thumbnail.
-            if (!fakedirectory.exists()) {
+            if (!cachedThumbnail.exists()) {
                 // If no frame can be read, this is null and the compress call below throws inside
                 // the try. The catch removes the file it opened, so the next bind tries again.
-                val bt =
+                val thumbnail =
                     ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Images.Thumbnails.MINI_KIND)
                 val path = Environment.getExternalStorageDirectory().toString()
                 val dir = File("$path/WhatsAppStatus/Videos/.Thum")
                 dir.mkdirs()
                 val fname = file.name + ".jpg"
-                val file11 = File(dir, fname)
-                if (!file11.exists()) {
+                val thumbnailFile = File(dir, fname)
+                if (!thumbnailFile.exists()) {
                     try {
-                        FileOutputStream(file11).use { fOut ->
-                            bt.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
+                        FileOutputStream(thumbnailFile).use { fOut ->
+                            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
                             fOut.flush()
                             fOut.close()
                         }
-                        Log.i("test", "" + file11)
+                        Log.i("test", "" + thumbnailFile)
                     } catch (e: Exception) {
-                        file11.delete()
+                        thumbnailFile.delete()
                         e.printStackTrace()
                     }
                 }
@@ -219,19 +219,19 @@ class SendVideosFragment : Fragment(), ResultListener {
             // mContext is set in onCreateView, so bound rows in a created view always get the
             // image and the click handler.
             if (mContext != null) {
-                Picasso.get().load(fakedirectory).into(holder.VidV)
+                Picasso.get().load(cachedThumbnail).into(holder.VidV)
 
                 holder.VidV.setOnClickListener {
                     val intent = Intent(context, showVideoItems::class.java)
                     // The video path goes to the viewer as a plain string under "dataKey".
                     intent.putExtra("dataKey", uri.toString())
                     intent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-                    val mOptions1 = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         mContext as MainActivity,
                         holder.VidV,
                         "videoTrans1"
                     )
-                    startActivity(intent, mOptions1.toBundle())
+                    startActivity(intent, options.toBundle())
                 }
             }
 

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
  */
 public class PrefsUtil {
 
-    public static boolean showUserAgreemetDialog(Context context) {
+    public static boolean showUserAgreementDialog(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getBoolean(context.getPackageName() + "showAgreement", true);
     }

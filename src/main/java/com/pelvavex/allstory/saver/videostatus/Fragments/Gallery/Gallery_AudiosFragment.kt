@@ -86,8 +86,8 @@ class Gallery_AudiosFragment : Fragment(), ResultListener, OnInvalidPathListener
             .setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO)
 
 
-        val l_lay = GridLayoutManager(context, 2)
-        requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.audioRv).setLayoutManager(l_lay)
+        val layoutManager = GridLayoutManager(context, 2)
+        requireView().findViewById<RecyclerView>(com.pelvavex.allstory.R.id.audioRv).setLayoutManager(layoutManager)
 
         val jcAudios = ArrayList<JcAudio>()
         for (i in list.indices) {
