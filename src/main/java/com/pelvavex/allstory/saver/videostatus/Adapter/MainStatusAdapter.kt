@@ -26,6 +26,7 @@ import com.pelvavex.allstory.saver.videostatus.Activity.MainActivity
 import com.pelvavex.allstory.saver.videostatus.Activity.PicDetail
 import com.pelvavex.allstory.saver.videostatus.Activity.VideoDetailActivity
 import com.pelvavex.allstory.saver.videostatus.R
+import com.pelvavex.allstory.saver.videostatus.Utils.Constants
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -82,17 +83,17 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                 } else {
                     requestNewInterstitial()
                     if (list[adapterPosition].absolutePath.endsWith(".mp4")) {
-                        openDetailsActivity("Videos", adapterPosition, imgV)
+                        openDetailsActivity(Constants.VIDEOS, adapterPosition, imgV)
                     } else {
-                        openDetailsActivity("Images", adapterPosition, imgV)
+                        openDetailsActivity(Constants.IMAGES, adapterPosition, imgV)
                     }
                 }
             } else {
                 requestNewInterstitial()
                 if (list[adapterPosition].absolutePath.endsWith(".mp4")) {
-                    openDetailsActivity("Videos", adapterPosition, imgV)
+                    openDetailsActivity(Constants.VIDEOS, adapterPosition, imgV)
                 } else {
-                    openDetailsActivity("Images", adapterPosition, imgV)
+                    openDetailsActivity(Constants.IMAGES, adapterPosition, imgV)
                 }
             }
         }
@@ -187,19 +188,19 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
 
     fun openDetailsActivity(action: String, position: Int, viewStart: View) {
         when (action) {
-            "Images" -> {
+            Constants.IMAGES -> {
                 val detailsIntent = Intent(mContext, PicDetail::class.java)
                 // The position is sent as a String.
                 detailsIntent.putExtra("pos", "" + position)
                 detailsIntent.putStringArrayListExtra("list", pathList)
-                detailsIntent.putExtra("type", "Images")
+                detailsIntent.putExtra(Constants.type, Constants.IMAGES)
                 detailsIntent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 // The cast requires mContext to be a MainActivity; any other Context throws
                 // ClassCastException.
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext as MainActivity, viewStart, "imageViewTrans1")
                 mContext.startActivity(detailsIntent, options.toBundle())
             }
-            "Videos" -> {
+            Constants.VIDEOS -> {
                 val myUri = Uri.parse(pathList[position])
                 val intent = Intent(mContext, VideoDetailActivity::class.java)
                 intent.putExtra("dataKey", myUri.toString())
@@ -231,9 +232,9 @@ class MainStatusAdapter(muList: ArrayList<File>, var mContext: Context) : Recycl
                 super.onAdClosed()
                 requestNewInterstitial()
                 if (list[index].absolutePath.endsWith(".mp4")) {
-                    openDetailsActivity("Videos", index, view!!)
+                    openDetailsActivity(Constants.VIDEOS, index, view!!)
                 } else {
-                    openDetailsActivity("Images", index, view!!)
+                    openDetailsActivity(Constants.IMAGES, index, view!!)
                 }
             }
         }

@@ -65,13 +65,13 @@ class MainFragment : Fragment(), ResultListener {
                     3 -> {
                         (mContext as MainActivity).openFragment(
                             SendPicturesFragment(),
-                            "Sent Images"
+                            Constants.SENT_IMAGES
                         )
                     }
                     4 -> {
                         (mContext as MainActivity).openFragment(
                             SendVideosFragment(),
-                            "Sent Videos"
+                            Constants.SENT_VIDEOS
                         )
                     }
                 }
@@ -127,7 +127,7 @@ class MainFragment : Fragment(), ResultListener {
     fun openSentAudio() {
         (mContext as MainActivity).openFragment(
             SendVoiceMessagesFragment(),
-            "Sent Audios"
+            Constants.SENT_AUDIOS
 
         )
     }
@@ -146,7 +146,7 @@ class MainFragment : Fragment(), ResultListener {
 
             (mContext as MainActivity).openFragment(
                 SendVideosFragment(),
-                "Sent Videos"
+                Constants.SENT_VIDEOS
 
             )
         }
@@ -163,7 +163,7 @@ class MainFragment : Fragment(), ResultListener {
 
             (mContext as MainActivity).openFragment(
                 SendPicturesFragment(),
-                "Sent Images"
+                Constants.SENT_IMAGES
 
             )
         }

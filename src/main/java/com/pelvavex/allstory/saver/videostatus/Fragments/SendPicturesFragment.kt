@@ -61,7 +61,7 @@ class SendPicturesFragment : Fragment(), ResultListener {
         DataLoadingRequest(
                 Constants.sentImagesFolderPath,
                 this,
-                "Sent Images"
+                Constants.SENT_IMAGES
         ).execute()
     }
 
@@ -121,7 +121,7 @@ class SendPicturesFragment : Fragment(), ResultListener {
                 // The full path list goes along with the index, so the detail screen gets every
                 // sent image, not just the tapped one.
                 intent.putStringArrayListExtra("list", muList)
-                intent.putExtra("type", "Sent Images")
+                intent.putExtra(Constants.type, Constants.SENT_IMAGES)
                 intent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 // The tapped thumbnail is the shared element, so the detail screen's image must
                 // carry the same transition name, "imageViewTrans1", for the animation to connect.

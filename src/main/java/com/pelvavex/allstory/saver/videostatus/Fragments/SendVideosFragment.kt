@@ -119,7 +119,7 @@ class SendVideosFragment : Fragment(), ResultListener {
         (mContext as MainActivity).showProgressBar()
 
         // This fragment is the listener, and result(list) receives the found paths.
-        DataLoadingRequest(Constants.sentVideosFolderPath, this, "Sent Videos").execute()
+        DataLoadingRequest(Constants.sentVideosFolderPath, this, Constants.SENT_VIDEOS).execute()
     }
 
     /**

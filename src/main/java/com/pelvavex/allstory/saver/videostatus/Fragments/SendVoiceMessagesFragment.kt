@@ -65,7 +65,7 @@ class SendVoiceMessagesFragment : Fragment(), OnInvalidPathListener, JcPlayerMan
         // The host must be MainActivity, or the cast above throws. result(list) hides the progress
         // bar again.
         DataLoadingRequest(
-            Constants.sentAudioFolderPath, this, "Sent Audios"
+            Constants.sentAudioFolderPath, this, Constants.SENT_AUDIOS
         ).execute()
     }
 

@@ -56,7 +56,7 @@ class Gallery_AudiosFragment : Fragment(), ResultListener, OnInvalidPathListener
         // The host must be GalleryActivity, or the cast above throws. result(list) hides the
         // progress bar once paths come back.
         DataLoadingRequest(
-            Constants.whatsappAudiosPath, this, "Whatsapp Audios"
+            Constants.whatsappAudiosPath, this, Constants.WHATSAPP_AUDIOS
         ).execute()
     }
 

@@ -54,7 +54,7 @@ class Gallery_DocsFragment : Fragment(), ResultListener {
         (activity as GalleryActivity).showProgressBar()
         // The progress bar shown here stays up until DataLoadingRequest calls result() back with
         // the list of paths.
-        DataLoadingRequest(Constants.whatsappDocsPath, this, "Whatsapp Documents").execute()
+        DataLoadingRequest(Constants.whatsappDocsPath, this, Constants.WHATSAPP_DOCUMENTS).execute()
     }
     /**
      * Arrives only while the view exists: DataLoadingRequest drops a late result. An empty list

@@ -48,7 +48,7 @@ class Gallery_ImagesFragment : Fragment(), ResultListener {
         super.onViewCreated(view, savedInstanceState)
         (activity as GalleryActivity).showProgressBar()
         // The progress bar shown before this call is hidden in result() once the load finishes.
-        DataLoadingRequest(Constants.whatsappImagesPath, this, "Whatsapp Images").execute()
+        DataLoadingRequest(Constants.whatsappImagesPath, this, Constants.WHATSAPP_IMAGES).execute()
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 
 import com.pelvavex.allstory.saver.videostatus.Activity.GalleryActivity
 import com.pelvavex.allstory.saver.videostatus.R
+import com.pelvavex.allstory.saver.videostatus.Utils.Constants
 import com.pelvavex.allstory.saver.videostatus.Utils.NativeUtils
 
 /**
@@ -47,20 +48,20 @@ class Gallery_MainFragment : Fragment() {
             requireView().findViewById<FrameLayout>(com.pelvavex.allstory.R.id.galleryNativeAd))
         // The safe-call means a tile missing from the layout is simply left without a listener.
         requireView().findViewById<ImageView>(com.pelvavex.allstory.R.id.whatsappImagesIv)?.setOnClickListener(View.OnClickListener {
-            (activity as GalleryActivity).openFragment(Gallery_ImagesFragment.newInstance(),"Images")
+            (activity as GalleryActivity).openFragment(Gallery_ImagesFragment.newInstance(),Constants.GALLERY_IMAGES)
         })
 
         requireView().findViewById<ImageView>(com.pelvavex.allstory.R.id.whatsappVideosIv)?.setOnClickListener(View.OnClickListener {
-            (activity as GalleryActivity).openFragment(Gallery_VideosFragment.newInstance(),"Videos")
+            (activity as GalleryActivity).openFragment(Gallery_VideosFragment.newInstance(),Constants.GALLERY_VIDEOS)
         })
 
 
         requireView().findViewById<ImageView>(com.pelvavex.allstory.R.id.whatsappAudiosIv)?.setOnClickListener(View.OnClickListener {
-            (activity as GalleryActivity).openFragment(Gallery_AudiosFragment.newInstance(),"Audios")
+            (activity as GalleryActivity).openFragment(Gallery_AudiosFragment.newInstance(),Constants.GALLERY_AUDIOS)
         })
 
         requireView().findViewById<ImageView>(com.pelvavex.allstory.R.id.whatsappDocsIv)?.setOnClickListener(View.OnClickListener {
-            (activity as GalleryActivity).openFragment(Gallery_DocsFragment.newInstance(),"Documents")
+            (activity as GalleryActivity).openFragment(Gallery_DocsFragment.newInstance(),Constants.GALLERY_DOCS)
         })
 
     }

@@ -47,7 +47,7 @@ class Gallery_VideosFragment : Fragment(), ResultListener {
         super.onViewCreated(view, savedInstanceState)
         (activity as GalleryActivity).showProgressBar()
         // The progress bar stays visible until result() is called back by DataLoadingRequest.
-        DataLoadingRequest(Constants.whatsappVideosPath, this, "Whatsapp Videos").execute()
+        DataLoadingRequest(Constants.whatsappVideosPath, this, Constants.WHATSAPP_VIDEOS).execute()
     }
     /**
      * Arrives only while the view exists: DataLoadingRequest drops a late result. A non-empty list
